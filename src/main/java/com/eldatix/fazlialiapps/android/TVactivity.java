@@ -1,0 +1,154 @@
+package com.eldatix.fazlialiapps.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.VideoView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class TVactivity extends Activity {
+    VideoView view;
+    ProgressDialog pd;
+    private String url, channelIdUrl;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate ( savedInstanceState );
+        this.getWindow ().setFlags ( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
+        setContentView ( R.layout.tvact );
+        url = getIntent ().getStringExtra ( "url" );
+
+        pd = new ProgressDialog ( this ) {
+            @Override
+            public void onBackPressed() {
+                pd.dismiss ();
+
+                super.onBackPressed ();
+            }
+        };
+        pd.setTitle ( "Streamming.." );
+        pd.setMessage ( "Loading..." );
+        pd.setIndeterminate ( false );
+        pd.setCancelable ( true );
+        pd.show ();
+
+        // Comma-separated entries: player page, channel selector template, server lookup url, port token
+        if (url != null && url.contains ( "admin-rk/and/saso" ) && url.split(",").length > 1 ) {
+            channelIdUrl = url.split(",")[1];
+            new FindPlayerUrl ().execute(url.split(",")[0]);
+
+        } else {
+            playerView(url);
+        }
+    }
+
+    private void playerView(String url) {
+        final WebView simpleWebView = (WebView) findViewById(R.id.htmlView);
+        simpleWebView.setWebViewClient (new abc ());
+        WebSettings webSettings = simpleWebView.getSettings();
+        webSettings
+                .setJavaScriptEnabled ( true );
+        simpleWebView.loadUrl(url);
+    }
+
+    class abc extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl ( url );
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished ( view, url );
+            if (pd != null && pd.isShowing ()) {
+                pd.dismiss ();
+            }
+        }
+    }
+
+    private class FindPlayerUrl extends AsyncTask<String, Void, Void> {
+        @Override
+        protected Void doInBackground(String... url1) {
+            try {
+                // The template doubles as the selector for the channel id on the player page
+                channelIdUrl = channelIdUrl.replace("chanelid_placeholder", Jsoup.connect(url1[0]).get().select(channelIdUrl).html());
+            } catch (Exception e) {
+                channelIdUrl = "https://www.google.com/";
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            new GenerateFinalUrl().execute(channelIdUrl);
+        }
+    }
+
+    private class GenerateFinalUrl extends AsyncTask<String, Void, Void> {
+        String interimFinalUrl;
+
+        @Override
+        protected Void doInBackground(String... url1) {
+
+            try {
+                Connection connection = Jsoup.connect(url1[0]);
+                connection.referrer("http://p3g.tv/");
+                Document document = connection.get();
+
+                Elements s2scripts = document.getElementsByTag("script");
+                Element s2 = null;
+                for (int i = 0; i < s2scripts.size(); i++) {
+                    if (s2scripts.get(i).html().contains("function setupVideo")) {
+                        s2 = s2scripts.get(i);
+                        break;
+                    }
+                }
+                if (s2 != null) {
+                    // Extract the stream path from the player script
+                    Pattern pattern = Pattern.compile("\":[^\" ]+\"");
+                    Matcher matcher = pattern.matcher(s2.toString());
+                    if (matcher.find()) {
+                        interimFinalUrl = matcher.group().replace("\"", "");
+                    }
+                    if (s2.toString().replaceAll("\\s+", "").contains("hlsUrl+enableVideo(")) {
+                        pattern = Pattern.compile("enableVideo\\(\"[^\" ]+\"");
+                        matcher = pattern.matcher(s2.toString().replaceAll("\\s+", ""));
+                        if (matcher.find()) {
+                            interimFinalUrl += matcher.group().replace("\"", "");
+                            interimFinalUrl = interimFinalUrl.replace("enableVideo(", "");
+                        }
+                    }
+                    String streamingServerUrl = Jsoup.connect(url.split(",")[2].replace("\"", "")).get().body().html();
+                    streamingServerUrl = streamingServerUrl.split("=")[1];
+                    interimFinalUrl = "http://" + streamingServerUrl + interimFinalUrl.replace(url.split(",")[3], ":8088");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            playerView(interimFinalUrl);
+        }
+    }
+}
