@@ -193,7 +193,7 @@ public class TVDetail extends Activity  {
             // Connect to the web site
             Document mainPage;
             try {
-                mainPage = Jsoup.connect("https://stations.example/live-tv.html").get();
+                mainPage = Jsoup.connect(System.getProperty("stations.url", "https://stations.example/live-tv.html")).get();
                 // get station
                 Elements informations = mainPage.select ( "a[href]" );
                 for ( Element url: informations ) {
