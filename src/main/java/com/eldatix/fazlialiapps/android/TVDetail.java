@@ -22,6 +22,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -31,7 +33,7 @@ import org.jsoup.select.Elements;
 public class TVDetail extends Activity  {
     ProgressDialog mProgressDialog;
     private int stationId;
-    private ArrayList<String> station_urls = new ArrayList<String>();
+    private List<String> station_urls = Collections.synchronizedList(new ArrayList<String>());
     String url;
     private Button imageView;
     AdRequest adRequest;
@@ -209,6 +211,9 @@ public class TVDetail extends Activity  {
         protected void onPostExecute(Void result) {
             // Close progressdialog
             mProgressDialog.dismiss();
+            if (station_urls.isEmpty() && !isDestroyed()) {
+                show_alert_net("No station list", "Could not load the station list, please try again later");
+            }
         }
     }
 }

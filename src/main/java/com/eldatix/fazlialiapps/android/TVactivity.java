@@ -47,7 +47,7 @@ public class TVactivity extends Activity {
         pd.setCancelable ( true );
         pd.show ();
 
-        // Comma-separated entries: player page, channel selector template, server lookup url, port token
+        // Comma-separated entries: player page, channel page template, server lookup url, port token
         if (url != null && url.contains ( "admin-rk/and/saso" ) && url.split(",").length > 1 ) {
             channelIdUrl = url.split(",")[1];
             new FindPlayerUrl ().execute(url.split(",")[0]);
@@ -86,8 +86,8 @@ public class TVactivity extends Activity {
         @Override
         protected Void doInBackground(String... url1) {
             try {
-                // The template doubles as the selector for the channel id on the player page
-                channelIdUrl = channelIdUrl.replace("chanelid_placeholder", Jsoup.connect(url1[0]).get().select(channelIdUrl).html());
+                // The player page's #chanelid element holds the channel id that the template takes
+                channelIdUrl = channelIdUrl.replace("chanelid_placeholder", Jsoup.connect(url1[0]).get().select("#chanelid").html());
             } catch (Exception e) {
                 channelIdUrl = "https://www.google.com/";
             }
@@ -141,6 +141,7 @@ public class TVactivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                interimFinalUrl = null;
             }
 
             return null;
@@ -148,6 +149,11 @@ public class TVactivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (interimFinalUrl == null) {
+                pd.dismiss ();
+                finish ();
+                return;
+            }
             playerView(interimFinalUrl);
         }
     }

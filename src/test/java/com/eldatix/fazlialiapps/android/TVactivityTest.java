@@ -35,13 +35,12 @@ public class TVactivityTest {
     @Test
     public void playsTheStreamResolvedFromTheEntrysPages() throws Exception {
         try (Pages pages = new Pages()) {
-            pages.add("/admin-rk/and/saso/player", "<p>Now on <chanelid_placeholder class='html'>"
-                            + pages.base + "/channel</chanelid_placeholder></p>")
+            pages.add("/admin-rk/and/saso/player", "<p>Now on <span id='chanelid'>channel</span></p>")
                     .add("/channel.html", "<script>var player;\nfunction setupVideo() {\n"
                             + "  var hlsUrl = \":1935/live/ch9.m3u8\";\n"
                             + "  player.src(hlsUrl + enableVideo(\"?token=abc\"));\n}</script>")
                     .add("/lookup", "<body>server=127.0.0.1</body>");
-            TVactivity player = play(pages.base + "/admin-rk/and/saso/player,chanelid_placeholder.html,"
+            TVactivity player = play(pages.base + "/admin-rk/and/saso/player," + pages.base + "/chanelid_placeholder.html,"
                     + pages.base + "/lookup,:1935");
             WebView web = player.findViewById(R.id.htmlView);
             Pages.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
