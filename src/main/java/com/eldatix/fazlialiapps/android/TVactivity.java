@@ -58,15 +58,15 @@ public class TVactivity extends Activity {
     }
 
     private void playerView(String url) {
-        final WebView simpleWebView = (WebView) findViewById(R.id.htmlView);
-        simpleWebView.setWebViewClient (new abc ());
+        final WebView simpleWebView = findViewById(R.id.htmlView);
+        simpleWebView.setWebViewClient (new PlayerWebViewClient ());
         WebSettings webSettings = simpleWebView.getSettings();
         webSettings
                 .setJavaScriptEnabled ( true );
         simpleWebView.loadUrl(url);
     }
 
-    class abc extends WebViewClient {
+    class PlayerWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl ( url );
@@ -111,24 +111,24 @@ public class TVactivity extends Activity {
                 connection.referrer("http://p3g.tv/");
                 Document document = connection.get();
 
-                Elements s2scripts = document.getElementsByTag("script");
-                Element s2 = null;
-                for (int i = 0; i < s2scripts.size(); i++) {
-                    if (s2scripts.get(i).html().contains("function setupVideo")) {
-                        s2 = s2scripts.get(i);
+                Elements scripts = document.getElementsByTag("script");
+                Element setupScript = null;
+                for (int i = 0; i < scripts.size(); i++) {
+                    if (scripts.get(i).html().contains("function setupVideo")) {
+                        setupScript = scripts.get(i);
                         break;
                     }
                 }
-                if (s2 != null) {
+                if (setupScript != null) {
                     // Extract the stream path from the player script
                     Pattern pattern = Pattern.compile("\":[^\" ]+\"");
-                    Matcher matcher = pattern.matcher(s2.toString());
+                    Matcher matcher = pattern.matcher(setupScript.toString());
                     if (matcher.find()) {
                         interimFinalUrl = matcher.group().replace("\"", "");
                     }
-                    if (s2.toString().replaceAll("\\s+", "").contains("hlsUrl+enableVideo(")) {
+                    if (setupScript.toString().replaceAll("\\s+", "").contains("hlsUrl+enableVideo(")) {
                         pattern = Pattern.compile("enableVideo\\(\"[^\" ]+\"");
-                        matcher = pattern.matcher(s2.toString().replaceAll("\\s+", ""));
+                        matcher = pattern.matcher(setupScript.toString().replaceAll("\\s+", ""));
                         if (matcher.find()) {
                             interimFinalUrl += matcher.group().replace("\"", "");
                             interimFinalUrl = interimFinalUrl.replace("enableVideo(", "");
