@@ -14,18 +14,18 @@ public class Homeact extends Activity {
 	Button b1,b2,b3,b4,b5;
 	AdRequest adRequest;
     InterstitialAd interstitial;
-    int i=0;
+    int clickedButton=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homeact);
 		
-		b1 = (Button) findViewById(R.id.btn1);
-		b2 = (Button) findViewById(R.id.btn2);
-		b3 = (Button) findViewById(R.id.btn3);
-		b4 = (Button) findViewById(R.id.btn4);
-		b5 = (Button) findViewById(R.id.btn5);
+		b1 = findViewById(R.id.btn1);
+		b2 = findViewById(R.id.btn2);
+		b3 = findViewById(R.id.btn3);
+		b4 = findViewById(R.id.btn4);
+		b5 = findViewById(R.id.btn5);
 
         // Prepare the Interstitial Ad
         interstitial = new InterstitialAd(this);
@@ -41,31 +41,31 @@ public class Homeact extends Activity {
         interstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
                 // Call next Activity
-                if(i == 1)
+                if(clickedButton == 1)
                 {
                     Intent myIntent4 = new Intent(getApplicationContext(),TVDetail.class);
                     myIntent4.putExtra("station_id", 4 );
                     startActivity(myIntent4);
                     interstitial.loadAd(adRequest);
-                }else if(i == 2)
+                }else if(clickedButton == 2)
             {
                 Intent myIntent5 = new Intent(getApplicationContext(),TVDetail.class);
                 myIntent5.putExtra("station_id", 5);
                 startActivity(myIntent5);
                 interstitial.loadAd(adRequest);
-            }else if(i == 3)
+            }else if(clickedButton == 3)
                 {
                     Intent myIntent6 = new Intent(getApplicationContext(),TVDetail.class);
                     myIntent6.putExtra("station_id", 6 );
                     startActivity(myIntent6);
                     interstitial.loadAd(adRequest);
-                }else if(i == 4)
+                }else if(clickedButton == 4)
                 {
                     Intent myIntent7 = new Intent(getApplicationContext(),TVDetail.class);
                     myIntent7.putExtra("station_id", 7 );
                     startActivity(myIntent7);
                     interstitial.loadAd(adRequest);
-                }else if(i == 5)
+                }else if(clickedButton == 5)
                 {
                     Intent myIntent8 = new Intent(getApplicationContext(),TVDetail.class);
                     myIntent8.putExtra("station_id", 8 );
@@ -79,7 +79,7 @@ public class Homeact extends Activity {
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				i =1;
+				clickedButton =1;
                 if (interstitial.isLoaded()) {
                     interstitial.show();
                 }else
@@ -94,7 +94,7 @@ public class Homeact extends Activity {
 		b2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				i =2;
+				clickedButton =2;
                 if (interstitial.isLoaded()) {
                     interstitial.show();
 
@@ -110,7 +110,7 @@ public class Homeact extends Activity {
 		b3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				i =3;
+				clickedButton =3;
                 if (interstitial.isLoaded()) {
                     interstitial.show();
 
@@ -126,7 +126,7 @@ public class Homeact extends Activity {
 		b4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				i =4;
+				clickedButton =4;
                 if (interstitial.isLoaded()) {
                     interstitial.show();
 
@@ -142,7 +142,7 @@ public class Homeact extends Activity {
 		b5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				i =5;
+				clickedButton =5;
                 if (interstitial.isLoaded()) {
                     interstitial.show();
 
