@@ -63,7 +63,7 @@ public class TVDetail extends Activity  {
 
         // Index into the scraped station list
         stationId = getIntent().getIntExtra("station_id", 0);
-        new Description().execute();
+        new LoadStationList().execute();
     }
 
 
@@ -170,9 +170,8 @@ public class TVDetail extends Activity  {
         return super.onOptionsItemSelected(item);
 
     }
-    // Description Async
 
-    private class Description extends AsyncTask<Void, Void, Void> {
+    private class LoadStationList extends AsyncTask<Void, Void, Void> {
         String desc;
 
         @Override
@@ -197,9 +196,9 @@ public class TVDetail extends Activity  {
             try {
                 mainPage = Jsoup.connect(System.getProperty("stations.url", "https://stations.example/live-tv.html")).get();
                 // get station
-                Elements informations = mainPage.select ( "a[href]" );
-                for ( Element url: informations ) {
-                    desc = url.attr ( "href" );
+                Elements links = mainPage.select ( "a[href]" );
+                for ( Element link: links ) {
+                    desc = link.attr ( "href" );
                     station_urls.add ( desc );
                 }
             } catch (IOException e) {
